@@ -70,6 +70,7 @@ public class MainActivity extends MyReactActivity {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
 
+        SNPackageUtils.setContext(getApplicationContext());
         SIMAConfig config = new SIMAConfig();
         // uk is the prefix plus the app version name, e.g. version 2.1 gives "SinaMilitary_2.1".
         // uid is sent empty.

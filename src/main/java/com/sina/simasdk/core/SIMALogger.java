@@ -33,7 +33,8 @@ public class SIMALogger implements ISNLogger {
         if(isStart && mIsSessionEnd){
             mIsSessionEnd = false;
             CpltUtil.invoke("/lifecycle/start", "");
-        }else {
+        }else if(!isStart) {
+            mIsSessionEnd = true;
             CpltUtil.invoke("/lifecycle/stop", "");
         }
     }
