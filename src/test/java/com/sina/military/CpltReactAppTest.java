@@ -52,7 +52,10 @@ public class CpltReactAppTest {
     public void installAndUpdatesAnswerThroughTheListener() {
         cplt.registerBuildinBundle("rn.news", "news", "/bundles/news.bundle", "^military://news", 1);
         List<String> answers = new ArrayList<>();
-        ICpltListener listener = (code, data) -> answers.add(code + " " + data) ? 0 : 1;
+        ICpltListener listener = (code, data) -> {
+            answers.add(code + " " + data);
+            return 0;
+        };
 
         cplt.checkUpdate(listener);
         cplt.installJSBundleFile("rn.news", listener);
