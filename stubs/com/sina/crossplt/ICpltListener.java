@@ -2,6 +2,6 @@
 package com.sina.crossplt;
 
 public interface ICpltListener {
-    /** errorCode is 0 for success; any other code comes with a message in reponseData. */
-    int OnResponse(int errorCode, String reponseData);
+    /** errorCode is 0 for success; any other code comes with a message in responseData. */
+    int OnResponse(int errorCode, String responseData);
 }

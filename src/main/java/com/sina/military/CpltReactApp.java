@@ -204,14 +204,14 @@ public class CpltReactApp implements ReactPackage {
                 {
                     CpltUtil.invoke(func_addr, func_data, new ICpltListener() {
                         @Override
-                        public int OnResponse(int errorCode, String reponseData) {
+                        public int OnResponse(int errorCode, String responseData) {
                             if( errorCode == 0 )
                             {
-                                promise.resolve(reponseData);
+                                promise.resolve(responseData);
                             }
                             else
                             {
-                                promise.reject( String.valueOf(errorCode), reponseData );
+                                promise.reject( String.valueOf(errorCode), responseData );
                             }
                             return 0;
                         }
