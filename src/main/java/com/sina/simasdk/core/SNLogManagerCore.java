@@ -135,10 +135,10 @@ public class SNLogManagerCore implements SNSessionMonitor.SNSessionListener {
         // Order: lifecycle notice, then the session id via /var/set, then the _SessionStart event,
         // so the event is logged after the id is set.
         SIMALogger.getInstance().onSessionChange(true);
-        JSONObject jsUid = new JSONObject();
+        JSONObject jsSessionId = new JSONObject();
         try {
-            jsUid.put("bip_session_id",SNSessionMonitor.getInstance().getSessionId());
-            CpltUtil.invoke("/var/set", jsUid.toString());
+            jsSessionId.put("bip_session_id",SNSessionMonitor.getInstance().getSessionId());
+            CpltUtil.invoke("/var/set", jsSessionId.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,25 +170,25 @@ public class SNLogManagerCore implements SNSessionMonitor.SNSessionListener {
      * Failures are swallowed here, so initWithParams can still report success.
      */
     private static void configSIMA(SIMAConfig param) {
-        JSONObject jsUid = new JSONObject();
+        JSONObject jsConfig = new JSONObject();
         try {
             // putOpt leaves out a null chwm, uk or appKey.
-            jsUid.putOpt("chwm", param.chwm);
-            jsUid.put("bip_pk", param.pk);
-            jsUid.putOpt("bip_uk", param.uk);
-            jsUid.put("bip_from", param.from);
-            jsUid.putOpt("bip_appkey", param.appKey);
-            jsUid.put("uid",param.uid);
+            jsConfig.putOpt("chwm", param.chwm);
+            jsConfig.put("bip_pk", param.pk);
+            jsConfig.putOpt("bip_uk", param.uk);
+            jsConfig.put("bip_from", param.from);
+            jsConfig.putOpt("bip_appkey", param.appKey);
+            jsConfig.put("uid",param.uid);
             if(param.isDebug) {
-                jsUid.put("debug", 1);
+                jsConfig.put("debug", 1);
             }
-            setupParam(jsUid);
+            setupParam(jsConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void setupParam(JSONObject jsUid) {
-        CpltUtil.invoke("/var/set", jsUid.toString());
+    private static void setupParam(JSONObject jsParam) {
+        CpltUtil.invoke("/var/set", jsParam.toString());
     }
 }
